@@ -1,6 +1,7 @@
 package com.milenex.ref.cookrecsaladrus;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Random;
 
 public class Decrypter {
 
@@ -15,6 +16,27 @@ public class Decrypter {
         tailKey = new byte[24];
         // key material: 1024 bytes
         xorKeyEarly = new byte[1024];
+
+        // the project's own key, made from a fixed seed, so it is the same on every JVM
+        Random random = new Random(20261217L);
+        random.nextBytes(xorKeyLate);
+        random.nextBytes(tailKey);
+        random.nextBytes(xorKeyEarly);
+        int i = 0;
+        while (i <= 1023) {
+            shuffleKey[i] = i;
+            i = i + 1;
+        }
+        // Fisher-Yates shuffle of 0..1023
+        int k, t;
+        i = 1023;
+        while (i >= 1) {
+            k = random.nextInt(i + 1);
+            t = shuffleKey[i];
+            shuffleKey[i] = shuffleKey[k];
+            shuffleKey[k] = t;
+            i = i - 1;
+        }
     }
 
     /**
