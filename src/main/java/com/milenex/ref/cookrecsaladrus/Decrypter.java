@@ -102,14 +102,14 @@ public class Decrypter {
         }
 
         // every 1024-byte block carries 24 trailing bytes that are dropped
-        int lt = 24 * (int) Math.floor((L - 1) / 1024) + 24;
+        int lt = 24 * ((L - 1) / 1024) + 24;
 
         byte[] text = new byte[L - lt];
         i = 0;
         n = 0;
 
         while (i < L) {
-            a = (int) Math.floor(i / 1024) * 1024;
+            a = i / 1024 * 1024;
             if (L - a > 1024) {
                 j = 1024;
             } else {
