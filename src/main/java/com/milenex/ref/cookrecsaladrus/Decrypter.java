@@ -46,7 +46,7 @@ public class Decrypter {
         int L = ciph.length;
         int i = 1;
         int n;
-        int[] gt = new int[1024];
+        int[] gathered = new int[1024];
 
         while (i <= L) {
             n = i;
@@ -73,7 +73,7 @@ public class Decrypter {
             // gathered, even for a short last block.
             while (n <= 1023) {
                 if (shuffleKey[n] < w) {
-                    gt[j] = shuffleKey[n];
+                    gathered[j] = shuffleKey[n];
                     j = j + 1;
                 }
                 n = n + 1;
@@ -83,8 +83,8 @@ public class Decrypter {
             n = w - 1;
             while (n >= 0) {
                 t = ciph[n + i];
-                ciph[n + i] = ciph[gt[n] + i];
-                ciph[gt[n] + i] = t;
+                ciph[n + i] = ciph[gathered[n] + i];
+                ciph[gathered[n] + i] = t;
                 n = n - 1;
             }
 
@@ -102,9 +102,9 @@ public class Decrypter {
         }
 
         // every 1024-byte block carries 24 trailing bytes that are dropped
-        int lt = 24 * ((L - 1) / 1024) + 24;
+        int tailLength = 24 * ((L - 1) / 1024) + 24;
 
-        byte[] text = new byte[L - lt];
+        byte[] text = new byte[L - tailLength];
         i = 0;
         n = 0;
 
